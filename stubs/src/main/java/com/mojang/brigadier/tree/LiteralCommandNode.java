@@ -1,0 +1,18 @@
+// Stand-in for Brigadier's LiteralCommandNode (stubs/).
+package com.mojang.brigadier.tree;
+
+import java.util.function.Predicate;
+
+import com.mojang.brigadier.Command;
+
+public class LiteralCommandNode<S> extends CommandNode<S> {
+
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
+        super(literal, command, requirement);
+    }
+
+    @Override
+    public Object parse(String token) {
+        return token.equals(getName()) ? token : null;
+    }
+}

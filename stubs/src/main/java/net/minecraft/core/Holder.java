@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Holder (stubs/).
+package net.minecraft.core;
+
+public interface Holder<T> {
+
+    T m_203334_();
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's RandomSource (stubs/).
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+
+    double m_188500_();
+
+    int m_188503_(int bound);
+
+    static RandomSource create() {
+        Random random = new Random();
+        return new RandomSource() {
+            @Override
+            public double m_188500_() {
+                return random.nextDouble();
+            }
+
+            @Override
+            public int m_188503_(int bound) {
+                return random.nextInt(bound);
+            }
+        };
+    }
+}
