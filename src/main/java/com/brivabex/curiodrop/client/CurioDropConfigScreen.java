@@ -496,10 +496,10 @@ public class CurioDropConfigScreen extends Screen {
             setStatus("§e请先输入一个 ID");
             return;
         }
-        // An id without a namespace gets minecraft:, and all ids are lower-cased. The duplicate
-        // check runs on this normalised form, so "Zombie" and "minecraft:zombie" count as the same
-        // entry.
-        String id = raw.contains(":") ? raw : ("minecraft:" + raw);
+        // An id without a namespace gets minecraft:, except in the mod blacklist, which holds bare
+        // mod ids. All ids are lower-cased. The duplicate check runs on this normalised form, so
+        // "Zombie" and "minecraft:zombie" count as the same entry.
+        String id = (raw.contains(":") || this.activeSection == Section.MOD_BLACK) ? raw : ("minecraft:" + raw);
         id = id.toLowerCase(java.util.Locale.ROOT);
         java.util.List<String> target = entriesOf(this.activeSection);
         if (target.contains(id)) {

@@ -45,25 +45,25 @@ public class ModConfig {
             throw new UncheckedIOException(e);
         }
         data = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build();
-        read();
-        modEventBus.post(new ModConfigEvent.Loading(this));
+        read(new ModConfigEvent.Loading(this));
     }
 
     /** As the game's file watch does: a file that changed on disk since it was read is read again. */
     public void reloadIfChanged() {
         if (!Objects.equals(textRead, text())) {
-            read();
-            modEventBus.post(new ModConfigEvent.Reloading(this));
+            read(new ModConfigEvent.Reloading(this));
         }
     }
 
-    private void read() {
+    private void read(ModConfigEvent event) {
         data.load();
         // Written back only when a value was missing or invalid.
         if (spec.correct(data)) {
             data.save();
         }
         spec.acceptConfig(data);
+        modEventBus.post(event);
+        // Taken after the mod has handled the event, so what the mod itself wrote then is no change.
         textRead = text();
     }
 
