@@ -60,13 +60,13 @@ import top.theillusivec4.curios.api.type.capability.ICurioItem;
 
 public final class ExampleGame {
 
-    public static final String WORDS = "/<command>, kill <entity id> [looting level], die <entity id> <distance>, spawner, "
+    private static final String WORDS = "/<command>, kill <entity id> [looting level], die <entity id> <distance>, spawner, "
             + "config, click <x> <y>, type <text>, scroll <x> <y> <amount>";
     private static final int WIDTH = 480;
     private static final int HEIGHT = 270;
 
     public final Minecraft minecraft = new Minecraft(WIDTH, HEIGHT);
-    public final ModLoadingContext mod;
+    private final ModLoadingContext mod;
     public final ServerLevel level;
     public final MinecraftServer server;
     private final Path gameDir;

@@ -10,8 +10,6 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.client.gui.components.AbstractWidget;
-
 class CurioDropConfigScreenTest extends GameTest {
 
     @BeforeEach
@@ -20,17 +18,21 @@ class CurioDropConfigScreenTest extends GameTest {
         run("config");
     }
 
-    /** Clicks the middle of the widget whose message holds the label. */
-    private static String click(String label) {
-        AbstractWidget widget = game.minecraft.screen.children().stream().map(AbstractWidget.class::cast)
-                .filter(w -> w.getMessage().getString().contains(label)).findFirst().orElseThrow();
-        return run("click " + (widget.getX() + widget.getWidth() / 2) + " " + (widget.getY() + widget.getHeight() / 2));
-    }
+    // Where the widgets stand at 480x270.
+    private static final String SECTION = "click 300 120";
+    private static final String ENTRY_BOX = "click 300 138";
+    private static final String ADD = "click 425 138";
+    private static final String DELETE = "click 257 156";
+    private static final String SAVE = "click 257 192";
+    private static final String DEFAULTS = "click 423 192";
+    private static final String DONE = "click 240 222";
+    private static final String FIRST_ENTRY = "click 60 73";
+    private static final String DROP_CHANCE_AT_MOST = "click 463 48";
 
     private static void add(String id) {
-        click("条目 ID");
+        run(ENTRY_BOX);
         run("type " + id);
-        click("添加");
+        run(ADD);
     }
 
     private static String screenText() {
@@ -44,7 +46,7 @@ class CurioDropConfigScreenTest extends GameTest {
     @Test
     void anEntryAddedAndSavedIsInTheFileAndInEffect() throws IOException {
         add("Zombie");
-        assertTrue(click("保存配置").contains("CurioDrop 配置已重新加载"));
+        assertTrue(run(SAVE).contains("CurioDrop 配置已重新加载"));
         assertTrue(file("curiodrop-common.toml").contains("\nmobBlacklist = [\"minecraft:zombie\"]\n"));
         run("/curiodrop chance 1");
         assertEquals(List.of(), drops("kill minecraft:zombie"));
@@ -54,10 +56,10 @@ class CurioDropConfigScreenTest extends GameTest {
     @Test
     void aModAddedToTheModBlacklistFiltersItsCurios() throws IOException {
         for (int i = 0; i < 4; i++) {
-            click("当前编辑");
+            run(SECTION);
         }
         add("examplerings");
-        click("保存配置");
+        run(SAVE);
         assertTrue(file("curiodrop-modfilter.toml").contains("\nmodBlacklist = [\"examplerings\"]\n"));
         run("/curiodrop chance 1");
         for (int i = 0; i < 4; i++) {
@@ -69,31 +71,31 @@ class CurioDropConfigScreenTest extends GameTest {
     void restoreDefaultsIsWrittenOnlyBySave() throws IOException {
         set(CurioDropConfig.CURIO_BLACKLIST, List.of("amulets:lucky_amulet"));
         run("config");
-        click("恢复默认");
+        run(DEFAULTS);
         assertTrue(file("curiodrop-common.toml").contains("\ncurioBlacklist = [\"amulets:lucky_amulet\"]\n"));
-        click("保存配置");
+        run(SAVE);
         assertTrue(file("curiodrop-common.toml").contains("\ncurioBlacklist = []\n"));
     }
 
     @Test
     void closingWithUnsavedEditsSavesThem() throws IOException {
-        run("click 463 48");
-        assertTrue(click("完成").contains("closed"));
+        run(DROP_CHANCE_AT_MOST);
+        assertTrue(run(DONE).contains("closed"));
         assertTrue(file("curiodrop-common.toml").contains("\ndropChance = 0.05\n"));
         assertEquals(0.05, CurioDropConfig.getEffectiveDropChance());
     }
 
     @Test
     void entriesAreRefusedWhenEmptyOrTwiceAndRemovedOnlyWhenSelected() {
-        click("添加");
+        run(ADD);
         assertTrue(screenText().contains("请先输入一个 ID"));
         add("minecraft:zombie");
         add("zombie");
         assertTrue(screenText().contains("该条目已存在于生物黑名单"));
-        click("删除选中");
+        run(DELETE);
         assertTrue(screenText().contains("请先在左侧选中要删除的条目"));
-        run("click 60 73");
-        click("删除选中");
+        run(FIRST_ENTRY);
+        run(DELETE);
         assertTrue(screenText().contains("已从生物黑名单移除 minecraft:zombie"));
         assertTrue(game.render().drawnText().contains("生物黑名单（0）"));
     }

@@ -1,23 +1,18 @@
-// Stand-in for Forge's FMLPaths (stubs/): folders under the game directory.
+// Stand-in for Forge's FMLPaths (stubs/): the config folder under the game directory.
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR;
 
     private static Path gameDir = Path.of(".");
-    private final String relative;
-
-    FMLPaths(String relative) {
-        this.relative = relative;
-    }
 
     public static void loadAbsolutePaths(Path gameDirectory) {
         gameDir = gameDirectory.toAbsolutePath();
     }
 
     public Path get() {
-        return gameDir.resolve(relative);
+        return gameDir.resolve("config");
     }
 }

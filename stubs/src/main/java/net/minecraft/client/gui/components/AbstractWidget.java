@@ -26,26 +26,6 @@ public abstract class AbstractWidget implements GuiEventListener {
         this.message = message;
     }
 
-    public Component getMessage() {
-        return message;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (button != 0 || mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) {

@@ -25,10 +25,6 @@ public abstract class Screen {
         this.f_96539_ = title;
     }
 
-    public List<GuiEventListener> children() {
-        return children;
-    }
-
     /** Opens the screen at this size: the widgets are cleared and init adds them again. */
     public void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
