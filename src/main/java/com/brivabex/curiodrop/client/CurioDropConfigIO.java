@@ -88,7 +88,7 @@ public final class CurioDropConfigIO {
             CurioDropModFilterConfig.SPEC.save();
             return null;
         } catch (RuntimeException e) {
-            return String.valueOf(e.getMessage());
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
     }
 
