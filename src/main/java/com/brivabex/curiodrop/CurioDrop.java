@@ -41,14 +41,14 @@ public class CurioDrop {
         modContext.registerConfig(ModConfig.Type.COMMON, CurioDropModFilterConfig.SPEC, "curiodrop-modfilter.toml");
 
         // 订阅配置加载/重载事件
-        IEventBus busGroup = FMLJavaModLoadingContext.get().getModEventBus();
+        IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
         // Loading and Reloading both go through onModConfig. The cache is dropped and the file
         // reformatted on first load and again whenever Forge reloads either file.
-        busGroup.addListener((ModConfigEvent.Loading evt) -> onModConfig(evt));
-        busGroup.addListener((ModConfigEvent.Reloading evt) -> onModConfig(evt));
+        modEventBus.addListener((ModConfigEvent.Loading evt) -> onModConfig(evt));
+        modEventBus.addListener((ModConfigEvent.Reloading evt) -> onModConfig(evt));
         // Runs once after all mods have loaded and formats every managed file in the config
         // directory in one pass.
-        busGroup.addListener((FMLLoadCompleteEvent finished) ->
+        modEventBus.addListener((FMLLoadCompleteEvent finished) ->
                 CurioDropConfigFormatter.formatAll(FMLPaths.CONFIGDIR.get()));
 
         // 注册死亡事件 Handler 与调试命令
