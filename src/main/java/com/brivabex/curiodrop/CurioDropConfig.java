@@ -77,19 +77,19 @@ public class CurioDropConfig {
 
         MOB_BLACKLIST = builder
                 .comment("Mobs listed here will NEVER drop curios.", " 黑名单中的生物永远不会掉落饰品。", "Format: entity id like \"minecraft:zombie\".", " 格式：生物 ID，例如 \"minecraft:zombie\"。", "")
-                .defineList("mobBlacklist", java.util.Collections.emptyList(), o -> o instanceof String);
+                .defineList("mobBlacklist", Collections.emptyList(), o -> o instanceof String);
 
         MOB_WHITELIST = builder
                 .comment("When non-empty, ONLY mobs listed here can drop curios.", " 白名单：当不为空时，只有列表中的生物才会掉落饰品。", "The blacklist still takes priority over the whitelist.", " 优先级说明：黑名单依然生效，同时配置时黑名单优先。", "")
-                .defineList("mobWhitelist", java.util.Collections.emptyList(), o -> o instanceof String);
+                .defineList("mobWhitelist", Collections.emptyList(), o -> o instanceof String);
 
         CURIO_BLACKLIST = builder
                 .comment("Curio items listed here will NEVER drop.", " 黑名单中的饰品永远不会掉落。", "Format: item id like \"curios:ring\".", " 格式：物品 ID，例如 \"curios:ring\"。", "")
-                .defineList("curioBlacklist", java.util.Collections.emptyList(), o -> o instanceof String);
+                .defineList("curioBlacklist", Collections.emptyList(), o -> o instanceof String);
 
         CURIO_WHITELIST = builder
                 .comment("When non-empty, ONLY curio items listed here can drop.", " 白名单：当不为空时，只会掉落列表中的饰品。", "The blacklist still takes priority over the whitelist.", " 优先级说明：黑名单依然生效，同时配置时黑名单优先。", "")
-                .defineList("curioWhitelist", java.util.Collections.emptyList(), o -> o instanceof String);
+                .defineList("curioWhitelist", Collections.emptyList(), o -> o instanceof String);
 
         builder.pop();
 

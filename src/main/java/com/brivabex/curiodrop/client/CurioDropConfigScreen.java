@@ -101,7 +101,7 @@ public class CurioDropConfigScreen extends Screen {
         }
     }
 
-    private final java.util.List<Row> rows = new java.util.ArrayList<>();
+    private final List<Row> rows = new ArrayList<>();
 
     private String filter = "";
 
@@ -333,12 +333,12 @@ public class CurioDropConfigScreen extends Screen {
     private void rebuildRows() {
         this.rows.clear();
         invalidateNameCache();
-        String kw = (this.filter == null) ? "" : this.filter.trim().toLowerCase(java.util.Locale.ROOT);
+        String kw = (this.filter == null) ? "" : this.filter.trim().toLowerCase(Locale.ROOT);
         for (Section s : Section.values()) {
-            java.util.List<String> list = entriesOf(s);
-            java.util.List<String> matched = new java.util.ArrayList<>();
+            List<String> list = entriesOf(s);
+            List<String> matched = new ArrayList<>();
             for (String id : list) {
-                if (kw.isEmpty() || id.toLowerCase(java.util.Locale.ROOT).contains(kw)) {
+                if (kw.isEmpty() || id.toLowerCase(Locale.ROOT).contains(kw)) {
                     matched.add(id);
                 }
             }
@@ -368,7 +368,7 @@ public class CurioDropConfigScreen extends Screen {
      * These are the snapshot's own lists, so add and remove change the snapshot directly. The enum
      * switch covers every section, so the fallback is never reached.
      */
-    private java.util.List<String> entriesOf(Section s) {
+    private List<String> entriesOf(Section s) {
         switch (s) {
             case MOB_BLACK:
                 return this.snap.mobBlacklist;
@@ -500,8 +500,8 @@ public class CurioDropConfigScreen extends Screen {
         // mod ids. All ids are lower-cased. The duplicate check runs on this normalised form, so
         // "Zombie" and "minecraft:zombie" count as the same entry.
         String id = (raw.contains(":") || this.activeSection == Section.MOD_BLACK) ? raw : ("minecraft:" + raw);
-        id = id.toLowerCase(java.util.Locale.ROOT);
-        java.util.List<String> target = entriesOf(this.activeSection);
+        id = id.toLowerCase(Locale.ROOT);
+        List<String> target = entriesOf(this.activeSection);
         if (target.contains(id)) {
             setStatus("§e该条目已存在于" + this.activeSection.title);
             return;
@@ -514,7 +514,7 @@ public class CurioDropConfigScreen extends Screen {
     }
 
     private void removeEntry() {
-        java.util.List<String> target = entriesOf(this.activeSection);
+        List<String> target = entriesOf(this.activeSection);
         // The bounds check covers both "nothing selected" (-1) and an index left over from a list
         // that has since shrunk.
         if (this.selectedEntry >= 0 && this.selectedEntry < target.size()) {
@@ -611,7 +611,7 @@ public class CurioDropConfigScreen extends Screen {
                 if (row.section != null) {
                     this.activeSection = row.section;
                     updateSectionLabel();
-                    java.util.List<String> list = entriesOf(row.section);
+                    List<String> list = entriesOf(row.section);
                     // Header rows take the click without changing the selection. The placeholder
                     // row of an empty section selects the section with no entry.
                     this.selectedEntry = (row.id == null) ? -1 : list.indexOf(row.id);
@@ -728,8 +728,8 @@ public class CurioDropConfigScreen extends Screen {
         g.m_280163_(ICON, x, y, 0, 0, size, size, size, size);
     }
 
-    private static final net.minecraft.resources.ResourceLocation ICON =
-            new net.minecraft.resources.ResourceLocation("curiodrop", "textures/gui/icon.png");
+    private static final ResourceLocation ICON =
+            new ResourceLocation("curiodrop", "textures/gui/icon.png");
 
     private void renderList(GuiGraphics g, int mouseX, int mouseY) {
         this.hoveredRow = -1;
@@ -748,7 +748,7 @@ public class CurioDropConfigScreen extends Screen {
                     g.m_280056_(this.f_96547_, row.header, this.leftX + 4, y + 2, COLOR_HEADER, false);
                     g.m_280509_(this.leftX + 3, y + ROW_H - 1, clipRight - 2, y + ROW_H, 0x50FFC000);
                 } else {
-                    java.util.List<String> list = entriesOf(row.section);
+                    List<String> list = entriesOf(row.section);
                     int entryIdx = (row.id == null) ? -1 : list.indexOf(row.id);
                     // Selection is matched by index within the active section, so the same id in
                     // another section is not highlighted.
@@ -812,7 +812,7 @@ public class CurioDropConfigScreen extends Screen {
     }
 
 
-    private final java.util.Map<String, String> nameCache = new java.util.HashMap<>();
+    private final Map<String, String> nameCache = new HashMap<>();
 
 
     private void invalidateNameCache() {
@@ -837,21 +837,21 @@ public class CurioDropConfigScreen extends Screen {
 
     private static String describe(Section section, String id) {
         try {
-            net.minecraft.resources.ResourceLocation rl = net.minecraft.resources.ResourceLocation.m_135820_(id);
+            ResourceLocation rl = ResourceLocation.m_135820_(id);
             if (rl == null) return null;
             if (section == Section.MOB_BLACK || section == Section.MOB_WHITE) {
-                java.util.Optional<net.minecraft.world.entity.EntityType<?>> type =
-                        net.minecraft.core.registries.BuiltInRegistries.f_256780_.m_6612_(rl);
+                Optional<EntityType<?>> type =
+                        BuiltInRegistries.f_256780_.m_6612_(rl);
                 return type
                         .map(et -> et.m_20676_().getString())
                         .orElse(null);
             }
             if (section == Section.MOD_BLACK) {
-                boolean any = net.minecraftforge.registries.ForgeRegistries.ITEMS.getKeys()
+                boolean any = ForgeRegistries.ITEMS.getKeys()
                         .stream().anyMatch(k -> k.m_135827_().equals(rl.m_135815_()) || k.m_135827_().equals(id));
                 return any ? "模组命名空间" : null;
             }
-            net.minecraft.world.item.Item item = net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(rl);
+            Item item = ForgeRegistries.ITEMS.getValue(rl);
             if (item == null) return null;
             return item.m_41466_().getString();
         } catch (Throwable ignored) {
