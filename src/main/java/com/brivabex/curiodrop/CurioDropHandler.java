@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
@@ -232,7 +231,6 @@ public class CurioDropHandler {
         }
 
         BlockPos pos = entity.m_20183_();
-        ServerLevel serverLevel = (ServerLevel) level;
         int radius = CurioDropConfig.SPAWNER_RADIUS.get();
         double radiusSq = (double) radius * radius;
 
@@ -246,7 +244,7 @@ public class CurioDropHandler {
         boolean found = false;
         for (int cx = minCX; cx <= maxCX && !found; cx++) {
             for (int cz = minCZ; cz <= maxCZ && !found; cz++) {
-                LevelChunk chunk = serverLevel.m_6325_(cx, cz);
+                LevelChunk chunk = level.m_6325_(cx, cz);
                 for (BlockEntity be : chunk.m_62954_().values()) {
                     if (be.m_58903_() == BlockEntityType.f_58925_) {
                         double distSq = be.m_58899_().m_123331_(pos);

@@ -190,7 +190,7 @@ public class CurioDropConfigScreen extends Screen {
         // rightW 257.
         int contentW = Math.min(Math.max(this.f_96543_ - 20, 40), 560);
         this.leftX = Math.max(2, this.f_96543_ / 2 - contentW / 2);
-        this.listW = Mth.m_14045_((int) ((float) contentW * 0.42F), 40, 210);
+        this.listW = Mth.m_14045_((int) (contentW * 0.42F), 40, 210);
         this.rightX = this.leftX + this.listW + 10;
         this.rightW = Math.max(40, contentW - this.listW - 10);
         // 底部留约 52px 给完成按钮、文件说明和状态行；高度不足时从大到小收紧行距。
@@ -248,19 +248,19 @@ public class CurioDropConfigScreen extends Screen {
         int wh = Mth.m_14045_(this.rowStep - 4, 14, 20);
 
         int y = this.setupTop = this.topY + 17;
-        this.dropChanceSlider = (CurioDropSliders.PercentSlider) m_142416_(
+        this.dropChanceSlider = m_142416_(
                 new CurioDropSliders.PercentSlider(sx, y, sw, wh, "全局掉落概率", 0.0D, 0.05D, this.snap.dropChance, 6, v -> {
                     this.snap.dropChance = v;
                     markDirty();
                 }));
 
-        this.lootingSlider = (CurioDropSliders.PercentSlider) m_142416_(
+        this.lootingSlider = m_142416_(
                 new CurioDropSliders.PercentSlider(sx, y += this.rowStep, sw, wh, "抢夺每级加成倍率", 0.0D, 10.0D, this.snap.lootingChanceMultiplier, 2, v -> {
                     this.snap.lootingChanceMultiplier = v;
                     markDirty();
                 }));
 
-        this.spawnerRadiusSlider = (CurioDropSliders.IntSlider) m_142416_(
+        this.spawnerRadiusSlider = m_142416_(
                 new CurioDropSliders.IntSlider(sx, y += this.rowStep, half, wh, "刷怪笼半径", " 格", 1, 500, this.snap.spawnerRadius, v -> {
                     this.snap.spawnerRadius = v;
                     markDirty();
@@ -268,20 +268,20 @@ public class CurioDropConfigScreen extends Screen {
 
         // This slider shares a row with the radius slider, so y is not advanced for it; the same
         // goes for the trigger radius beside the mode button.
-        this.spawnerFactorSlider = (CurioDropSliders.PercentSlider) m_142416_(
+        this.spawnerFactorSlider = m_142416_(
                 new CurioDropSliders.PercentSlider(sx + half + 6, y, half, wh, "刷怪笼削减", 0.0D, 1.0D, this.snap.spawnerReductionFactor, 3, v -> {
                     this.snap.spawnerReductionFactor = v;
                     markDirty();
                 }));
 
-        this.killModeButton = (Button) m_142416_(
+        this.killModeButton = m_142416_(
                 Button.m_253074_(Component.m_237113_(""), b -> {
                     this.snap.proximityMode = !this.snap.proximityMode;
                     updateKillModeLabel();
                     markDirty();
                 }).m_252987_(sx, y += this.rowStep, half, wh).m_253136_());
 
-        this.triggerRadiusSlider = (CurioDropSliders.PercentSlider) m_142416_(
+        this.triggerRadiusSlider = m_142416_(
                 new CurioDropSliders.PercentSlider(sx + half + 6, y, half, wh, "触发半径", 0.5D, 256.0D, this.snap.triggerRadius, 1, v -> {
                     this.snap.triggerRadius = v;
                     markDirty();
@@ -289,7 +289,7 @@ public class CurioDropConfigScreen extends Screen {
 
         int smallW = Math.max(44, (sw - 8) / 3);
 
-        this.sectionButton = (Button) m_142416_(
+        this.sectionButton = m_142416_(
                 Button.m_253074_(Component.m_237113_(""), b -> cycleSection())
                         .m_252987_(sx, y += this.rowStep, sw, wh).m_253136_());
 
@@ -300,11 +300,11 @@ public class CurioDropConfigScreen extends Screen {
         this.entryBox.m_257771_(Component.m_237113_("输入 ID，例如 minecraft:zombie"));
         m_142416_(this.entryBox);
 
-        this.addButton = (Button) m_142416_(
+        this.addButton = m_142416_(
                 Button.m_253074_(Component.m_237113_("添加"), b -> addEntry())
                         .m_252987_(sx + entryW + 4, y, smallW, wh).m_253136_());
 
-        this.removeButton = (Button) m_142416_(
+        this.removeButton = m_142416_(
                 Button.m_253074_(Component.m_237113_("删除选中"), b -> removeEntry())
                         .m_252987_(sx, y += this.rowStep, smallW, wh).m_253136_());
 
@@ -646,7 +646,7 @@ public class CurioDropConfigScreen extends Screen {
                 && mouseY >= this.listTop && mouseY < this.listBottom) {
             int rowsPerWheel = 2;
             // Each wheel notch moves two rows, 26 px; a positive delta scrolls up toward the top.
-            this.scroll = Mth.m_14045_(this.scroll - (int) Math.round(delta * (double) ROW_H * rowsPerWheel), 0, maxScroll());
+            this.scroll = Mth.m_14045_(this.scroll - (int) Math.round(delta * ROW_H * rowsPerWheel), 0, maxScroll());
             return true;
         }
         return super.m_6050_(mouseX, mouseY, delta);

@@ -136,8 +136,7 @@ public final class CurioDropSliders {
         }
 
         private String trim(double v) {
-            String s = String.format("%." + decimals + "f", v);
-            return s;
+            return String.format("%." + decimals + "f", v);
         }
 
         /**
